@@ -1,0 +1,81 @@
+package com.midevex.beforeaftercollage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.midevex.beforeaftercollage.recyclerview.CircleImageViewHolder;
+
+/**
+ * Shows sticker drawables as circular thumbnails. The width given to the constructor sets the
+ * thumbnail size.
+ */
+public class StickerAdapter extends RecyclerView.Adapter<CircleImageViewHolder> {
+	int[] drawableIds;
+	int size, pad;
+	ImageLoader imageLoader;
+	Context context;
+
+	public StickerAdapter(Context context, int[] dogUrls, int width, int pad, ImageLoader imageLoader) {
+		this.imageLoader = imageLoader;
+		this.drawableIds = dogUrls;
+		this.pad = pad;
+		this.size = width;
+		this.context = context;
+	}
+
+	@Override
+	public int getItemCount() {
+		return this.drawableIds.length;
+	}
+
+	@Override
+	public void onBindViewHolder(final CircleImageViewHolder h, int position) {
+		// Each item is square, a sixth of the width, with integer division. For example, 720 gives
+		// 120 px.
+		h.circleImage.getLayoutParams().width = size / 6;
+		h.circleImage.getLayoutParams().height = size / 6;
+		imageLoader.displayImage("drawable://" + drawableIds[position], h.circleImage, null,
+				new ImageLoadingListener() {
+
+					@Override
+					public void onLoadingStarted(String imageUri, View view) {
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason reason) {
+					}
+
+					@Override
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
+					}
+
+					@Override
+					public void onLoadingCancelled(String imageUri, View view) {
+					}
+				}, new ImageLoadingProgressListener() {
+
+					@Override
+					public void onProgressUpdate(String imageUri, View view,
+							int current, int total) {
+					}
+				});
+	}
+
+	@Override
+	public CircleImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stickerimageview, parent,
+				false);
+		// The holder receives the padding and the full width, not the per-item size.
+		return new CircleImageViewHolder(v, pad,size);
+	}
+}
