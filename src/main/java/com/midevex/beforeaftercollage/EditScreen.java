@@ -91,7 +91,7 @@ public class EditScreen extends AppCompatActivity {
     final String[] fontStyleNames = {"Regular","Bold", "Italic", "BoldItalic"};
     int shadowRadius=1;
     // datamembers for text effects .......
-    int selectedFontIndex=2,textColor= R.color.black,textStyle_=Typeface.NORMAL;
+    int selectedFontIndex=2,textColor= Color.BLACK,textStyle_=Typeface.NORMAL;
     float defaultTextSizeValue=13;
     float[] lastTouchPoints = null;
     /**

@@ -184,7 +184,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			return true;
 		}
 		// Touching any view ends active text editing.
-		if (ClipArtText.activeText != null) {
+		if (ClipArtText.selectedView != null) {
 			ClipArtText.disableAll();
 		}
 		int action = event.getAction();
