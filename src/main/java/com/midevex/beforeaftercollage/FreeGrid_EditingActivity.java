@@ -240,7 +240,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 
   int shadowRadius = 1;
-  int textColor = R.color.black;
+  int textColor = Color.BLACK;
   int textStyle = Typeface.NORMAL;
   boolean hasRated = false;
 
@@ -377,10 +377,10 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
           case MotionEvent.ACTION_DOWN:
-            if (ClipArtText.activeView != null) {
+            if (ClipArtText.selectedView != null) {
               ClipArtText.disableAll();
             }
-            if (ClipArt.activeView != null) {
+            if (ClipArt.selectedView != null) {
               disableAll();
             }
             optionMode = 0;
@@ -423,7 +423,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     // Clears every selection before adding the new sticker, so only one piece appears active.
     stickerViewRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, stickerViewRecycler, new RecyclerItemClickListener.ItemClickCallback() {
       @Override public void onClick(View view, int position) {
-        if (ClipArtText.activeView != null) {
+        if (ClipArtText.selectedView != null) {
           ClipArtText.disableAll();
         }
         disableAll();
@@ -593,7 +593,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     frameIndex = FreeGrid_FramesActivity.selectedFrameIndex;
     // Selection state is static and outlives earlier instances, so it is cleared on entry.
-    ClipArt.activeView = null;
+    ClipArt.selectedView = null;
 
     preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
     preferencesEditor = preferences.edit();
@@ -614,7 +614,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     isConnected = connectivityChecker.isConnectingToInternet();
     // Ads are set up only when enabled and online. Closing the save interstitial makes it single
     // use and then opens the final screen.
-    if (SplashScreen.adsEnabled && isConnected) {
+    if (SplashScreen.showAds && isConnected) {
       saveInterstitialAd = new InterstitialAd(this);
       saveInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_Ad_id_save));
       loadBannerAd();
@@ -639,7 +639,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     try {
       AdRequest adRequest =
           new AdRequest.Builder().build();
-      bannerAd.loadAd(adRequest);
+      saveInterstitialAd.loadAd(adRequest);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -770,7 +770,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   }
 
   public void openCameraGallery(View v) {
-    if (ClipArtText.activeView != null) {
+    if (ClipArtText.selectedView != null) {
       ClipArtText.disableAll();
     }
     optionLayout.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       @Override
       public void onClick(View v) {
         // Clears the static selection so the next instance does not start with a stale view.
-        ClipArt.activeView = null;
+        ClipArt.selectedView = null;
         finish();
       }
     });
@@ -898,7 +898,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
   // A tap while the frame strip is open closes it through selectGalleryImage.
   public void openFrameGallery(View v) {
-    if (ClipArtText.activeView != null) {
+    if (ClipArtText.selectedView != null) {
       ClipArtText.disableAll();
     }
     if (optionMode == 0) {
@@ -936,7 +936,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   }
 
   public void openTexteffect(View v) {
-    if (ClipArtText.activeView != null) {
+    if (ClipArtText.selectedView != null) {
       ClipArtText.disableAll();
     }
     if (textMode == 0) {
@@ -965,10 +965,10 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     textLayout.setVisibility(View.GONE);
     FreeGrid_EditingActivity.changeLayoutFlag();
 
-    if (ClipArtText.activeView != null) {
+    if (ClipArtText.selectedView != null) {
       ClipArtText.disableAll();
     }
-    if (ClipArt.activeView != null) {
+    if (ClipArt.selectedView != null) {
       disableall();
     }
     mainLayout.setDrawingCacheEnabled(true);
