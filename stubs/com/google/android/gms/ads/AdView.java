@@ -1,10 +1,11 @@
-// Stand-in for the ad service's banner (stubs/): an empty view that never fills.
+// Stand-in for the ad service's banner (stubs/): an empty frame that never fills, so it takes
+// no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
 
     public AdView(Context context) {
