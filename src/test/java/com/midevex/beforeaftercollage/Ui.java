@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the tests do as a user would: touches, picked pictures, and reading what a view shows.
@@ -69,7 +70,8 @@ final class Ui {
     }
 
     static void tapItem(RecyclerView list, int position) {
-        idle();
+        // A second apart, as a person taps.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         list.scrollToPosition(position);
         idle();
         View item = list.getLayoutManager().findViewByPosition(position);
@@ -99,11 +101,16 @@ final class Ui {
     }
 
     /**
-     * The device's media store, holding one picture: it answers the editors' DATA query for any
-     * picked uri with that file's path, and keeps what the editors register.
+     * The device's media store, for a device that keeps the file path an app registers (the
+     * host's own refuses that column). It answers the editors' DATA query with one file's path.
      */
-    static Uri galleryHolding(File picture) {
+    static void mediaStore() {
         Robolectric.buildContentProvider(Gallery.class).create("media");
+    }
+
+    /** The media store holding one picture; returns the uri the gallery hands back for it. */
+    static Uri galleryHolding(File picture) {
+        mediaStore();
         Gallery.path = picture.getAbsolutePath();
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
     }
