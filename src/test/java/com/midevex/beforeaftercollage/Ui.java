@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -119,8 +122,14 @@ final class Ui {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** A camera app on the device, so that the editors' capture intent resolves. */
+    /**
+     * A camera app on the device, so that the editors' capture intent resolves. FileProvider keeps
+     * the storage roots it first saw for the whole process, and each test's host has new ones.
+     */
     static void installCamera() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
