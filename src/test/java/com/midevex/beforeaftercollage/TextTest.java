@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -73,6 +74,8 @@ public class TextTest {
 
         Ui.tapItem((RecyclerView) editor.findViewById(R.id.colorrecyclerview), 0);
         Dialog picker = ShadowDialog.getLatestDialog();
+        // It opens on the text colour, black until one is chosen.
+        assertEquals(Color.BLACK, ((ColorDrawable) picker.findViewById(R.id.colorpreview).getBackground()).getColor());
         ((SeekBar) picker.findViewById(R.id.redseekbar)).setProgress(20);
         ((SeekBar) picker.findViewById(R.id.greenseekbar)).setProgress(160);
         ((SeekBar) picker.findViewById(R.id.blueseekbar)).setProgress(90);
