@@ -1,9 +1,13 @@
 package com.midevex.beforeaftercollage;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -51,6 +55,12 @@ public class MainActivity extends AppCompatActivity {
         savedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         savedImagesAdapter = new ImageListAdapter(this, savedImagePaths);
         savedRecycler.setAdapter(savedImagesAdapter);
+
+        // The editors save into external storage and onResume lists it: ask for it while the app runs.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.midevex.beforeaftercollage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -41,6 +43,17 @@ public class MainActivityTest {
         }
         assertEquals(FreeGrid_FramesActivity.class.getName(), opens(home, R.id.freegrid));
         assertEquals(PrivacyActivity.class.getName(), opens(home, R.id.privacy));
+    }
+
+    @Test
+    public void homeAsksForStorageOnlyWhenNotGranted() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        MainActivity asking = Ui.resume(MainActivity.class);
+        assertArrayEquals(storage, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        MainActivity granted = Ui.resume(MainActivity.class);
+        assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 
     @Test
