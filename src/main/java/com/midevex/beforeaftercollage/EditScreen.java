@@ -1034,7 +1034,7 @@ public class EditScreen extends AppCompatActivity {
         colorPickerRecycler.setAdapter(colorPickerAdapter);
         FontFaceAdapter fontFaceAdapter = new FontFaceAdapter();
         fontSpinner.setAdapter(fontFaceAdapter);
-        fontSpinner.setSelection(2);
+        fontSpinner.setSelection(selectedFontIndex);
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -1052,16 +1052,17 @@ public class EditScreen extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 switch(position){
-                    case 0:	userText.setTypeface(null, Typeface.NORMAL);
+                    case 0:	textStyle_ = Typeface.NORMAL;
                         break;
-                    case 1:	userText.setTypeface(null, Typeface.BOLD);
+                    case 1:	textStyle_ = Typeface.BOLD;
                         break;
-                    case 2:	userText.setTypeface(null, Typeface.ITALIC);
+                    case 2:	textStyle_ = Typeface.ITALIC;
                         break;
-                    case 3:	userText.setTypeface(null, Typeface.BOLD_ITALIC);
+                    case 3:	textStyle_ = Typeface.BOLD_ITALIC;
                         break;
                     default	:break;
                 }
+                userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[selectedFontIndex]), textStyle_);
             }
 
 

@@ -704,7 +704,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     FontFaceAdapter fontFaceAdpter = new FontFaceAdapter();
     fontFaceSpinner.setAdapter(fontFaceAdpter);
-    fontFaceSpinner.setSelection(1);
+    fontFaceSpinner.setSelection(selectedFontIndex);
 
     fontFaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +49,14 @@ public class TextTest {
         TextView field = (TextView) editor.findViewById(R.id.userText);
         field.setText("Before");
         Ui.tapItem((RecyclerView) editor.findViewById(R.id.colorpickerrecyclerview), 6);
+        ((Spinner) editor.findViewById(R.id.textfontstyle)).setSelection(5);
+        Ui.idle();
         ((Spinner) editor.findViewById(R.id.textfontstyleboldoritealic)).setSelection(1);
         Ui.idle();
         assertTrue(field.getTypeface().isBold());
+        // The style keeps the chosen font.
+        Typeface chosen = Typeface.create(Typeface.createFromAsset(editor.getAssets(), "font/f6.ttf"), Typeface.BOLD);
+        assertEquals(editor.textAsBitmap("Before", 0, chosen).getWidth(), editor.textAsBitmap("Before", 0, field.getTypeface()).getWidth());
 
         editor.findViewById(R.id.textOk).performClick();
         Bitmap text = lastText(collage);
