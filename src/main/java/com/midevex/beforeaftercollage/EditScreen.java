@@ -463,6 +463,7 @@ public class EditScreen extends AppCompatActivity {
 
                     stickerPanel.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.stickers);
+                    stickerCategory = 0;
                     clipArtAdapter = new StickerImageAdapter(appContext,brainCharacterIds, screenWidth, screenHeight,imageLoader);
                     stickerViewRecycler.setAdapter(clipArtAdapter);
                     textPanel.setVisibility(View.GONE);
@@ -717,7 +718,8 @@ public class EditScreen extends AppCompatActivity {
         if(isHoneycombOrLater){
             try {collageLayout.removeViewInLayout(clipArt); }catch (Exception e){}
             Bitmap bitmap = null;
-            // stickerCategory is the last category tapped. The position is an index into that
+            // stickerCategory is the category the grid shows: the last one tapped, or 0 once the
+            // panel opens. The position is an index into that
             // category's array, in the same order as categoryThumbs and showClipArtCategory. Any
             // category outside 0..4 adds nothing.
             switch (stickerCategory){

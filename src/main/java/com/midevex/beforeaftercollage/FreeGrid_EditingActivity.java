@@ -1325,6 +1325,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       optionLayout.bringToFront();
       frameGallery.setVisibility(View.GONE);
       textLayout.setVisibility(View.GONE);
+      stickerCategory = 0;
       stickerAdapter =
           new StickerImageAdapter(appContext, brainCharacterImages, displayWidth, displayHeight,
               imageLoader);

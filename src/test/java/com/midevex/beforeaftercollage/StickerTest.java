@@ -63,6 +63,12 @@ public class StickerTest {
         assertShows(second, R.drawable.fashion_6);
         selectClearAndRemove(second, collage);
         assertFalse(collage.indexOfChild(sticker) < 0);
+
+        // The background tap closed the panel. Opened again, it shows the first category, and a
+        // tap adds from it.
+        editor.findViewById(R.id.stickerimageview).performClick();
+        Ui.tapItem((RecyclerView) editor.findViewById(R.id.stickerviewrecycler_view), 2);
+        assertShows((ClipArt) collage.getChildAt(collage.getChildCount() - 1), R.drawable.braincharacter3);
     }
 
     @Test
@@ -74,5 +80,9 @@ public class StickerTest {
         ClipArt sticker = addSticker(editor, R.id.stickerrecycler_view1, R.id.stickerviewrecycler_view1, collage, 4, 9);
         assertShows(sticker, R.drawable.text10);
         selectClearAndRemove(sticker, collage);
+
+        editor.findViewById(R.id.stickersimageedit).performClick();
+        Ui.tapItem((RecyclerView) editor.findViewById(R.id.stickerviewrecycler_view1), 2);
+        assertShows((ClipArt) collage.getChildAt(collage.getChildCount() - 1), R.drawable.braincharacter3);
     }
 }
