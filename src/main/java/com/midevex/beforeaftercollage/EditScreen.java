@@ -422,14 +422,15 @@ public class EditScreen extends AppCompatActivity {
                     firstImage.setImageResource(ViewFrames.mFrames[position]);
                 }
 
-                // The current pictures are captured from the drawing caches before
+                // The current pictures are copied from the drawing caches before
                 // setupCollageLayout reassigns targetImage and secondCollageImage. This order lets
-                // them carry over into the other pair of views.
+                // them carry over into the other pair of views. A view redraws its cache in place,
+                // so the cache itself can't be shown.
                 targetImage.setDrawingCacheEnabled(true);
-                pictureBitmap = targetImage.getDrawingCache();
+                pictureBitmap = Bitmap.createBitmap(targetImage.getDrawingCache());
 
                 secondCollageImage.setDrawingCacheEnabled(true);
-                SharedState.frameBitmap = secondCollageImage.getDrawingCache();
+                SharedState.frameBitmap = Bitmap.createBitmap(secondCollageImage.getDrawingCache());
 
                 setupCollageLayout(position);
             }

@@ -146,6 +146,13 @@ public class EditScreenTest {
         assertEquals(View.GONE, editor.findViewById(R.id.framesrelative).getVisibility());
         assertEquals(resourceColor(ViewFrames.hFrames[1]), frameColor((ImageView) editor.findViewById(R.id.firstimage)));
         assertEquals(Color.BLUE, Ui.shownColor((ImageView) editor.findViewById(R.id.topbottomimage1)));
+
+        // Two more frames of the same kind: the picture still shows.
+        for (int position = 3; position <= 5; position += 2) {
+            editor.findViewById(R.id.framesimageview).performClick();
+            Ui.tapItem((RecyclerView) editor.findViewById(R.id.framesrecycler_view), position);
+        }
+        assertEquals(Color.BLUE, Ui.shownColor((ImageView) editor.findViewById(R.id.topbottomimage1)));
     }
 
     @Test
