@@ -270,8 +270,8 @@ public class EditScreen extends AppCompatActivity {
         if(outputFile.exists()){outputFile.delete();}
         outputFile.mkdirs();
         // This is only the initial value. Choosing the camera replaces cameraFile with the fixed
-        // frame.jpg path.
-        cameraFile= new File(outputFile, String.valueOf(System.currentTimeMillis())+"frame.jpg");
+        // frame.jpg path, which a screen made again while the camera is open keeps.
+        if (cameraFile == null){cameraFile= new File(outputFile, String.valueOf(System.currentTimeMillis())+"frame.jpg");}
         collageLayout = (RelativeLayout)findViewById(R.id.mainimagerelative);
 
         bottomLayout = (LinearLayout)findViewById(R.id.bottomlinear);

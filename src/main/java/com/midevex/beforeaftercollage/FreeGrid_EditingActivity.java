@@ -337,15 +337,18 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       saveDirectory.mkdirs();
     }
 
-    // Any existing entry is deleted and the folder recreated. The timestamp prefix gives this
-    // session's capture file a distinct name.
+    // Any existing entry is deleted and the folder recreated. The timestamp prefix gives the
+    // first session's capture file a distinct name; a screen made again while the camera is open
+    // keeps the file openCamera handed to it.
     File pt = new File(Environment
         .getExternalStorageDirectory() + File.separator + getString(R.string.hello_world) + File.separator);
     if (pt.exists()) {
       pt.delete();
     }
     pt.mkdirs();
-    frameImageFile = new File(pt, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+    if (frameImageFile == null) {
+      frameImageFile = new File(pt, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+    }
 
     // Position 0 is the picker icon and opens the full colour dialog, so colorHexValues[0] is
     // never parsed. userTextEdit is set in gotoOpenTextEffect, which also attaches this list's

@@ -116,6 +116,10 @@ public class EditScreenTest {
         assertEquals("com.midevex.beforeaftercollage.provider", output.getAuthority());
         ImageView slot = (ImageView) editor.findViewById(R.id.sidebysideimage1);
         assertNull(slot.getDrawable());
+        // The screen made again while the camera is open still reads the file handed to it.
+        File handed = EditScreen.cameraFile;
+        Robolectric.buildActivity(EditScreen.class, editor.getIntent()).setup();
+        assertEquals(handed, EditScreen.cameraFile);
         // The host's MediaStore.getBitmap hands back a picture of its own, whatever the file holds.
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
 

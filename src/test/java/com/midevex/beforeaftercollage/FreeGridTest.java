@@ -99,9 +99,14 @@ public class FreeGridTest {
         ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.midevex.beforeaftercollage.provider", output.getAuthority());
+        // The screen made again while the camera is open still reads the file handed to it.
+        File handed = FreeGrid_EditingActivity.frameImageFile;
+        editor = Robolectric.buildActivity(FreeGrid_EditingActivity.class, editor.getIntent()).setup().get();
+        assertEquals(handed, FreeGrid_EditingActivity.frameImageFile);
+        collage = (ViewGroup) editor.findViewById(R.id.mainlayout33);
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals(before + 2, collage.getChildCount());
-        assertNotNull(((ImageView) collage.getChildAt(before + 1)).getDrawable());
+        assertEquals(before + 1, collage.getChildCount());
+        assertNotNull(((ImageView) collage.getChildAt(before)).getDrawable());
     }
 
     @Test
