@@ -824,6 +824,7 @@ public class EditScreen extends AppCompatActivity {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
+            out.close();
             // Turning the drawing cache off discards it, so the next save renders the collage
             // again instead of reusing an old capture.
             collageLayout.setDrawingCacheEnabled(false);
@@ -831,7 +832,6 @@ public class EditScreen extends AppCompatActivity {
             // Registers the JPEG with MediaStore so it appears in the device gallery.
             addImageToGallery(savedImagePath,this);
             Toast.makeText(getApplicationContext()," Image saved successfully ",Toast.LENGTH_SHORT).show();
-            out.close();
             // After a successful online save, the order is: the splash-screen ad if loaded, then
             // this screen's own ad, then the rating prompt on every third save unless already
             // rated or suppressed, else the final screen. Offline saves go straight to the final
@@ -863,6 +863,7 @@ public class EditScreen extends AppCompatActivity {
                     saveCount=0;
                     if (!preferences.getBoolean("never_show", false)){
                         showRatusDialog();}
+                    else {startIntent();}
                 } else {
                     startIntent();
                 }
@@ -873,6 +874,7 @@ public class EditScreen extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"Image not saved",Toast.LENGTH_SHORT).show();
         }
     }
     /*##### END COLLAGE SAVING ##########*/

@@ -993,12 +993,13 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       outputStream = new FileOutputStream(savedImageFile);
       resultBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
       outputStream.flush();
+      outputStream.close();
       Toast.makeText(appContext, "Image saved successfully", Toast.LENGTH_SHORT).show();
       addImageToGallery(savedImageFile.getAbsolutePath(), appContext);
 
-      // Only saves made while online count toward saveCount. Each ad or rating branch returns
-      // early, and moving on to FinalScreenActivity is left to the ad-close listeners or the rate
-      // dialog's close icon.
+      // Only saves made while online count toward saveCount. Each ad branch, and the rating branch
+      // when it shows the dialog, returns early, and moving on to FinalScreenActivity is left to
+      // the ad-close listeners or the rate dialog's close icon.
       if (isConnected) {
         saveCount++;
 
@@ -1031,13 +1032,14 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
           saveCount = 0;
           if (!preferences.getBoolean("never_show", false)) {
             showRatusDialog();
+            return;
           }
-          return;
         }
       }
       startIntent();
     } catch (Exception e) {
       e.printStackTrace();
+      Toast.makeText(appContext, "Image not saved", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -126,6 +126,13 @@ public class FreeGridTest {
         assertEquals(file.getWidth(), picture.getWidth());
         assertEquals(file.getPixel(file.getWidth() / 2, file.getHeight() / 2), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         assertTrue(Math.abs(Color.red(backgroundColor(4)) - Color.red(picture.getPixel(5, 5))) < 8);
+
+        // Told never to ask for a rating, the third online save goes on to the final screen too.
+        editor.getSharedPreferences(editor.getPackageName(), 0).edit().putBoolean("never_show", true).commit();
+        editor.findViewById(R.id.save).performClick();
+        assertNotNull(shadowOf(editor).getNextStartedActivity());
+        editor.findViewById(R.id.save).performClick();
+        assertNotNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
