@@ -993,6 +993,7 @@ public class EditScreen extends AppCompatActivity {
                 // The static selection is cleared so it no longer references a view of the
                 // finished screen.
                 ClipArt.selectedView = null;
+                exitDialog.dismiss();
                 finish();
             }
         });
@@ -1096,10 +1097,10 @@ public class EditScreen extends AppCompatActivity {
 
             Uri thumbnailUri = Uri.fromFile(cameraFile);
             try {
-                // If decoding fails, loadedBitmap keeps its previous value, and that value is what
-                // gets shown below.
+                // If decoding fails, nothing is shown and the collage stays as it was.
                 loadedBitmap = MediaStore.Images.Media. getBitmap(appContext.getContentResolver(),  thumbnailUri);
             }catch(Exception e){e.printStackTrace();
+                return;
             }
             if (pickingFirstPicture){
                 pictureBitmap = loadedBitmap;

@@ -448,12 +448,12 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       selectedImageUri = Uri.fromFile(frameImageFile);
 
       try {
-        // If loading fails, the exception is only printed and pickedBitmap keeps its previous
-        // value, which the new view then shows.
+        // If loading fails, the exception is printed and no view is added.
         pickedBitmap =
             MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), selectedImageUri);
       } catch (Exception e) {
         e.printStackTrace();
+        return;
       }
 
       newImageView = new ImageView(this);
@@ -865,6 +865,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       public void onClick(View v) {
         // Clears the static selection so the next instance does not start with a stale view.
         ClipArt.selectedView = null;
+        exitDialogView.dismiss();
         finish();
       }
     });

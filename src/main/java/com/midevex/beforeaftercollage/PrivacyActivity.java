@@ -58,8 +58,9 @@ public class PrivacyActivity extends AppCompatActivity {
                     {
                         progressDialog.cancel();
                         progressDialog.dismiss();
-                        progressDialog = null;
                     }
+                    // The next page that loads shows the dialog again.
+                    progressDialog = null;
                 } catch (Exception e ) {
                     e.printStackTrace();
                 }
@@ -82,10 +83,12 @@ public class PrivacyActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
+        // Back first steps back through the pages followed inside the WebView.
         if (webView.canGoBack()) {
             webView.goBack();
+            return;
         }
+        super.onBackPressed();
 
         finish();
     }
