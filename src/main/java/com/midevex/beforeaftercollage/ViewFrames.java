@@ -192,7 +192,7 @@ public class ViewFrames extends AppCompatActivity
             mainlay.getLayoutParams().height = SplashScreen.dpToPx(5);
 
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
             FrameLayout middlelay = (FrameLayout) findViewById(R.id.banner_main);
             middlelay.addView(adView);
