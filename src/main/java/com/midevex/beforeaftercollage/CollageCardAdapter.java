@@ -18,17 +18,17 @@ import com.midevex.beforeaftercollage.recyclerview.DynamicImageViewHolder;
  */
 public class CollageCardAdapter extends RecyclerView.Adapter<DynamicImageViewHolder> {
 	int[] drawableIds;
-	int gridSize, spacing;
+	int screenHeight, screenWidth;
 	ImageLoader imageLoader;
 	Context context;
 	LayoutInflater inflater;
 
-	public CollageCardAdapter(Context context, int[] dogUrls, int size, int spcae, ImageLoader imageLoader) {
-		this.drawableIds = dogUrls;
+	public CollageCardAdapter(Context context, int[] drawableIds, int screenHeight, int screenWidth, ImageLoader imageLoader) {
+		this.drawableIds = drawableIds;
 		this.context = context;
 		this.imageLoader = imageLoader;
-		this.gridSize = size;
-		this.spacing = spcae;
+		this.screenHeight = screenHeight;
+		this.screenWidth = screenWidth;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -39,9 +39,9 @@ public class CollageCardAdapter extends RecyclerView.Adapter<DynamicImageViewHol
 
 	@Override
 	public void onBindViewHolder(final DynamicImageViewHolder h, int position) {
-		// The height is gridSize / 2.5, truncated by the cast. For example, 1000 gives 400 px.
+		// The height is screenHeight / 2.5, truncated by the cast. For example, 1000 gives 400 px.
 		// Width comes from the layout.
-		h.image.getLayoutParams().height = (int) (gridSize / 2.5);
+		h.image.getLayoutParams().height = (int) (screenHeight / 2.5);
 		imageLoader.displayImage("drawable://" + drawableIds[position], h.image, null, new ImageLoadingListener() {
 
 			@Override

@@ -21,10 +21,10 @@ public class DrawableRecyclerAdapter extends RecyclerView.Adapter<CardImageViewH
 	LayoutInflater inflater;
 	int imageHeight,imageWidth;
 	/**
-	 * Argument order is width, then height. Both are handed unchanged to every
+	 * Argument order is height, then width. Both are handed unchanged to every
 	 * CardImageViewHolder.
 	 */
-	public DrawableRecyclerAdapter(Context context, int [] drawableIds, int imageWidth, int imageHeight,ImageLoader loader)
+	public DrawableRecyclerAdapter(Context context, int [] drawableIds, int imageHeight, int imageWidth,ImageLoader loader)
 	{
 		this.drawableIds = drawableIds;
 		this.context = context;
@@ -103,7 +103,7 @@ public class DrawableRecyclerAdapter extends RecyclerView.Adapter<CardImageViewH
 		
 		// The view type is ignored; every row inflates row_card.
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_card, viewGroup, false);
-        CardImageViewHolder mViewHolder = new CardImageViewHolder(itemView,imageWidth,imageHeight);
+        CardImageViewHolder mViewHolder = new CardImageViewHolder(itemView,imageHeight,imageWidth);
         return mViewHolder;
 
 	}

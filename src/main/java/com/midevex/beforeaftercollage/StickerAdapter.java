@@ -19,15 +19,15 @@ import com.midevex.beforeaftercollage.recyclerview.CircleImageViewHolder;
  */
 public class StickerAdapter extends RecyclerView.Adapter<CircleImageViewHolder> {
 	int[] drawableIds;
-	int size, pad;
+	int width, height;
 	ImageLoader imageLoader;
 	Context context;
 
-	public StickerAdapter(Context context, int[] dogUrls, int width, int pad, ImageLoader imageLoader) {
+	public StickerAdapter(Context context, int[] drawableIds, int width, int height, ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
-		this.drawableIds = dogUrls;
-		this.pad = pad;
-		this.size = width;
+		this.drawableIds = drawableIds;
+		this.height = height;
+		this.width = width;
 		this.context = context;
 	}
 
@@ -40,8 +40,8 @@ public class StickerAdapter extends RecyclerView.Adapter<CircleImageViewHolder> 
 	public void onBindViewHolder(final CircleImageViewHolder h, int position) {
 		// Each item is square, a sixth of the width, with integer division. For example, 720 gives
 		// 120 px.
-		h.circleImage.getLayoutParams().width = size / 6;
-		h.circleImage.getLayoutParams().height = size / 6;
+		h.circleImage.getLayoutParams().width = width / 6;
+		h.circleImage.getLayoutParams().height = width / 6;
 		imageLoader.displayImage("drawable://" + drawableIds[position], h.circleImage, null,
 				new ImageLoadingListener() {
 
@@ -75,7 +75,7 @@ public class StickerAdapter extends RecyclerView.Adapter<CircleImageViewHolder> 
 	public CircleImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stickerimageview, parent,
 				false);
-		// The holder receives the padding and the full width, not the per-item size.
-		return new CircleImageViewHolder(v, pad,size);
+		// The holder receives the full height and width, not the per-item size.
+		return new CircleImageViewHolder(v, height,width);
 	}
 }

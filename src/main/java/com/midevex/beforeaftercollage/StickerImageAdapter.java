@@ -18,15 +18,15 @@ import com.midevex.beforeaftercollage.recyclerview.StickerImageViewHolder;
  */
 public class StickerImageAdapter extends RecyclerView.Adapter<StickerImageViewHolder> {
 	int[] drawableIds;
-	int size, pad;
+	int width, height;
 	ImageLoader imageLoader;
 	Context context;
 
-	public StickerImageAdapter(Context context, int[] dogUrls, int width, int pad, ImageLoader imageLoader) {
+	public StickerImageAdapter(Context context, int[] drawableIds, int width, int height, ImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
-		this.drawableIds = dogUrls;
-		this.pad = pad;
-		this.size = width;
+		this.drawableIds = drawableIds;
+		this.height = height;
+		this.width = width;
 		this.context = context;
 	}
 
@@ -38,8 +38,8 @@ public class StickerImageAdapter extends RecyclerView.Adapter<StickerImageViewHo
 	@Override
 	public void onBindViewHolder(final StickerImageViewHolder h, int position) {
 		// Square items a sixth of the width, truncated. For example, 1080 gives 180 px.
-		h.stickerImage.getLayoutParams().width = size / 6;
-		h.stickerImage.getLayoutParams().height = size / 6;
+		h.stickerImage.getLayoutParams().width = width / 6;
+		h.stickerImage.getLayoutParams().height = width / 6;
 		imageLoader.displayImage("drawable://" + drawableIds[position], h.stickerImage, null,
 				new ImageLoadingListener() {
 
@@ -73,7 +73,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter<StickerImageViewHo
 	public StickerImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stickerviewimage, parent,
 				false);
-		// The holder receives the padding and the full width, not the per-item size.
-		return new StickerImageViewHolder(v, pad,size);
+		// The holder receives the full height and width, not the per-item size.
+		return new StickerImageViewHolder(v, height,width);
 	}
 }
