@@ -103,8 +103,7 @@ public class DrawableRecyclerAdapter extends RecyclerView.Adapter<CardImageViewH
 		
 		// The view type is ignored; every row inflates row_card.
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_card, viewGroup, false);
-        CardImageViewHolder mViewHolder = new CardImageViewHolder(itemView,imageHeight,imageWidth);
-        return mViewHolder;
+        return new CardImageViewHolder(itemView,imageHeight,imageWidth);
 
 	}
 

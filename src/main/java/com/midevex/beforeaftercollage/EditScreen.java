@@ -200,7 +200,7 @@ public class EditScreen extends AppCompatActivity {
     AlertDialog.Builder alertBuilder;
     AlertDialog alertDialog;
     Uri captureUri;
-    Boolean isHoneycombOrLater;
+    boolean isHoneycombOrLater;
     ColorPickerAdapter colorPickerAdapter;
     RelativeLayout fontStyleFaceLayout,fontStyleLayout;
     Spinner fontSpinner,boldItalicSpinner;
@@ -230,7 +230,7 @@ public class EditScreen extends AppCompatActivity {
         });
 
         sdkVersion = Build.VERSION.SDK_INT;
-        isHoneycombOrLater = sdkVersion>=11?true:false;
+        isHoneycombOrLater = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
         preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         connectionChecker = new ConnectionDetector(getApplicationContext());
         // Connectivity is checked once here. save() uses this cached value rather than checking
@@ -264,7 +264,7 @@ public class EditScreen extends AppCompatActivity {
         File saveImagefile = new File(saveImagePath);
         // Creates the app-named save folder if it is missing. save() writes its JPEGs into the
         // same path.
-        if(saveImagefile.isDirectory()){}else{saveImagefile.mkdirs();}
+        if(!saveImagefile.isDirectory()){saveImagefile.mkdirs();}
 
         File outputFile = new File(Environment.getExternalStorageDirectory()+File.separator+getString(R.string.hello_world)+File.separator);
         if(outputFile.exists()){outputFile.delete();}
@@ -374,8 +374,8 @@ public class EditScreen extends AppCompatActivity {
         }
         framesRecycler = (RecyclerView)findViewById(R.id.framesrecycler_view);
         framesRecycler.getLayoutParams().height = (screenHeight/4);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
-        ((GridLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         framesRecycler.setLayoutManager(layoutManager);
 
         frameButton.setOnClickListener(new View.OnClickListener() {
@@ -491,8 +491,8 @@ public class EditScreen extends AppCompatActivity {
         stickerAdapter = new StickerAdapter(appContext,categoryThumbs,screenWidth,screenHeight,imageLoader );
         stickerRecycler.setAdapter(stickerAdapter);
         stickerViewRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutMan = new GridLayoutManager(this, 5);
-        ((GridLayoutManager) layoutMan).setOrientation(LinearLayoutManager.VERTICAL);
+        GridLayoutManager layoutMan = new GridLayoutManager(this, 5);
+        layoutMan.setOrientation(LinearLayoutManager.VERTICAL);
         stickerViewRecycler.setLayoutManager(layoutMan);
 
         stickerRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, stickerRecycler, new RecyclerItemClickListener.ItemClickCallback(){
@@ -940,7 +940,7 @@ public class EditScreen extends AppCompatActivity {
                 cameraFile = new File(outputFile, "frame.jpg");
                 captureUri = Uri.fromFile(cameraFile);
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                 } else {
                     File files = new File(captureUri.getPath());
@@ -1252,7 +1252,6 @@ public class EditScreen extends AppCompatActivity {
                     int xPos = (int) event.getRawX();
                     int yPos = (int) event.getRawY();
                     final RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                    final RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) (view.getLayoutParams());
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
 
@@ -1270,13 +1269,13 @@ public class EditScreen extends AppCompatActivity {
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            param1.leftMargin = xPos - dragOffsetX;
-                            param1.topMargin = yPos - dragOffsetY;
+                            param.leftMargin = xPos - dragOffsetX;
+                            param.topMargin = yPos - dragOffsetY;
                             // Negative right and bottom margins let the view be dragged toward or
                             // past the right and bottom edges without being squeezed.
-                            param1.rightMargin = -250;
-                            param1.bottomMargin = -250;
-                            view.setLayoutParams(param1);
+                            param.rightMargin = -250;
+                            param.bottomMargin = -250;
+                            view.setLayoutParams(param);
                             break;
                         case MotionEvent.ACTION_POINTER_UP: lastTouchPoints = null;
                             break;
@@ -1512,7 +1511,6 @@ public class EditScreen extends AppCompatActivity {
 
             LayoutInflater inflater = getLayoutInflater();
             row = inflater.inflate(R.layout.dialog_fontstylelist, parent, false);
-            String title;
 
             TextView textView = (TextView)row.findViewById(R.id.listTextView);
             LinearLayout lineard = (LinearLayout)row.findViewById(R.id.lineardialog);
@@ -1520,17 +1518,13 @@ public class EditScreen extends AppCompatActivity {
             textView.setText(labels[position]);
 
             switch(position){
-                case 0: title = "Regular";
-                    textView.setText(title);
+                case 0: textView.setText("Regular");
                     break;
-                case 1:  title = "Bold";
-                    textView.setText(title);
+                case 1:  textView.setText("Bold");
                     break;
-                case 2: title = "Italic";
-                    textView.setText(title);
+                case 2: textView.setText("Italic");
                     break;
-                case 3: title = "Bold_Italic";
-                    textView.setText(title);
+                case 3: textView.setText("Bold_Italic");
                     break;
             }
             return row;

@@ -149,9 +149,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   StickerAdapter categoryAdapter;
   StickerImageAdapter stickerAdapter;
 
-  View placeholderView;
   Bitmap resultBitmap, pickedBitmap;
-  Boolean isSdkSupported;
+  boolean isSdkSupported;
   ClipArt clipArt;
   ClipArtText clipArtText;
 
@@ -251,7 +250,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     sdkVersion = android.os.Build.VERSION.SDK_INT;
     // Chooses between the movable clip-art views and the plain TextView fallback for text.
-    isSdkSupported = ((sdkVersion >= 11)) ? true : false;
+    isSdkSupported = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
 
     mainLayout = (RelativeLayout) findViewById(R.id.mainlayout33);
     optionLayout = (RelativeLayout) findViewById(R.id.optionlayout);
@@ -269,7 +268,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     userImageText = ((TextView) findViewById(R.id.userImageText));
     stickerLayout = ((RelativeLayout) findViewById(R.id.stickerrelative1));
     stickerLayout.getLayoutParams().height =
-        (int) (((double) displayHeight) / ((double) 3.5));
+        (int) (displayHeight / 3.5);
     // Alpha 150 of 255 leaves the panel background partly see-through.
     stickerLayout.getBackground().setAlpha(150);
 
@@ -290,15 +289,15 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     imageLoader.init(config);
     // Both caches are cleared right after init, so every session starts with empty caches.
-    imageLoader.getInstance().clearMemoryCache();
-    imageLoader.getInstance().clearDiskCache();
+    imageLoader.clearMemoryCache();
+    imageLoader.clearDiskCache();
 
     // Only logged. For example, a height of 1920 gives 1920 - (426 + 192) = 1302.
     int mainImage =
-        screenHeightPx - ((int) (((double) screenHeightPx) / ((double) 4.5)) + (screenHeightPx / 10));
+        screenHeightPx - ((int) (screenHeightPx / 4.5) + (screenHeightPx / 10));
     Log.i("Info",
         "Devices HH====>" + screenHeightPx + "   Mia H is===>" + mainImage + "    Optin LH===>"
-            + (int) (((double) screenHeightPx) / ((double) 4.5)) + "     bottLH==>"
+            + (int) (screenHeightPx / 4.5) + "     bottLH==>"
             + (screenHeightPx / 10));
 
     bottomLayout.getLayoutParams().height = screenHeightPx / 10;
@@ -458,7 +457,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
       newImageView = new ImageView(this);
       newImageView.setImageBitmap(pickedBitmap);
-      newImageView.setVisibility(placeholderView.VISIBLE);
+      newImageView.setVisibility(View.VISIBLE);
 
       // Photo views get ids 0, 1, 2… in the order they are added, and each later one is drawn
       // above the earlier ones.
@@ -491,7 +490,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
           pickedBitmap = BitmapFactory.decodeFile(selectedImage, sizeOptions);
 
           newImageView = new ImageView(this);
-          newImageView.setVisibility(placeholderView.VISIBLE);
+          newImageView.setVisibility(View.VISIBLE);
           newImageView.setImageBitmap(pickedBitmap);
 
           newImageView.setId(nextViewId);
@@ -845,8 +844,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     exitDialogView = new Dialog(this);
     exitDialogView.requestWindowFeature(Window.FEATURE_NO_TITLE);
     exitDialogView.setContentView(R.layout.dialog_title);
-    // 1.2 of the width, 900 px on a 1080 px screen. -2 is WRAP_CONTENT for the height.
-    exitDialogView.getWindow().setLayout((int) (((double) displayWidth) / 1.2), -2);
+    // The width over 1.2, 900 px on a 1080 px screen.
+    exitDialogView.getWindow().setLayout((int) (displayWidth / 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
     exitDialogView.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
     exitDialogView.show();
     // Back and outside taps cannot dismiss it, so the choice must go through a button.
@@ -1248,8 +1247,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
           final int X = (int) event.getRawX();
           final int Y = (int) event.getRawY();
-          RelativeLayout.LayoutParams lParams =
-              (RelativeLayout.LayoutParams) view.getLayoutParams();
           RelativeLayout.LayoutParams layoutParams =
               (RelativeLayout.LayoutParams) view.getLayoutParams();
 
@@ -1258,13 +1255,13 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
               // This records the distance from the finger to the view's margins, so the grab point
               // stays under the finger. For example, a touch at raw x 300 with leftMargin 100
               // gives an offset of 200, and moving the finger to 350 puts leftMargin at 150.
-              dragOffsetX = X - lParams.leftMargin;
-              dragOffsetY = Y - lParams.topMargin;
+              dragOffsetX = X - layoutParams.leftMargin;
+              dragOffsetY = Y - layoutParams.topMargin;
               break;
 
             case MotionEvent.ACTION_UP:
-              dragOffsetX = X - lParams.leftMargin;
-              dragOffsetY = Y - lParams.topMargin;
+              dragOffsetX = X - layoutParams.leftMargin;
+              dragOffsetY = Y - layoutParams.topMargin;
               break;
 
             case MotionEvent.ACTION_MOVE:
@@ -1287,18 +1284,12 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
           // at the start doubles textScale from 5 to 10, giving a text size of 30. The result is
           // clamped to 0.1..1024.
           if (event.getPointerCount() == 2) {
-            int action = event.getAction();
-            int pureaction = action & MotionEvent.ACTION_MASK;
-
-            if (pureaction == MotionEvent.ACTION_POINTER_DOWN) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
               pinchStartDistance = pointerDistance(event);
               pinchStartScale = textScale;
             } else {
 
-              float scale;
-              float diffInDp =
-                  (pointerDistance(event) - pinchStartDistance) / 200.0f;
-              scale = (float) Math.pow(2, diffInDp);
+              float scale = (float) Math.pow(2, (pointerDistance(event) - pinchStartDistance) / 200.0f);
 
               textScale = Math.min(1024.0f, Math.max(0.1f, pinchStartScale * scale));
 
@@ -1337,8 +1328,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
               imageLoader);
       stickerViewRecycler.setAdapter(stickerAdapter);
       stickerMode = 1;
-      optionMode = 0;
-      textMode = 0;
       optionMode = 0;
       textMode = 0;
       clipMode = 0;

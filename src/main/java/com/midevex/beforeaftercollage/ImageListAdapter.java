@@ -29,8 +29,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_frames_img, parent, false);
-        ImageViewHolder vh = new ImageViewHolder(itemView); // pass the view to View Holder
-        return vh;
+        return new ImageViewHolder(itemView); // pass the view to View Holder
     }
 
     @Override
@@ -42,7 +41,6 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         // px wide and 768 px high.
         layoutParams.height = (int) ((context.getResources().getDisplayMetrics().heightPixels)/2.5);
 
-        layoutParams= holder.imageView.getLayoutParams();
         layoutParams.width = (int) ((context.getResources().getDisplayMetrics().widthPixels)/2.1	);
 
         Glide.with(context).load(imagePaths.get(position)).placeholder(R.drawable.ic_stub).error(R.drawable.ic_empty).into(holder.imageView);

@@ -188,7 +188,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			ClipArtText.disableAll();
 		}
 		int action = event.getAction();
-		switch (action & event.getActionMasked()) {
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			// Records the touched view as the current selection.
 			SharedState.selectedIndex = view.getId();
@@ -201,7 +201,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			activePointerId = -1;
 			return true;
 
-		case MotionEvent.ACTION_MOVE/* 2 */:
+		case MotionEvent.ACTION_MOVE:
 			// The index is -1 when no pointer with that id is present, so the move is ignored.
 			int pointerIndex = event.findPointerIndex(activePointerId);
 			if (pointerIndex != -1) {
@@ -216,10 +216,10 @@ public class MultiTouchListener implements View.OnTouchListener {
 				}
 			}
 			return true;
-		case MotionEvent.ACTION_CANCEL/* 3 */:
+		case MotionEvent.ACTION_CANCEL:
 			activePointerId = -1;
 			return true;
-		case MotionEvent.ACTION_POINTER_UP/* 6 */:
+		case MotionEvent.ACTION_POINTER_UP:
 			int pointerIndex2 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			if (event.getPointerId(pointerIndex2) == activePointerId) {
 				// the active pointer went up, so another pointer takes over

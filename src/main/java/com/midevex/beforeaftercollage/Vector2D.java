@@ -13,12 +13,7 @@ public class Vector2D extends PointF {
         A.normalize();
         B.normalize();
 
-        // get the angle
-        float angle = (float) ((Math.atan2(B.y, B.x) - Math.atan2(A.y, A.x)) * (180 / Math.PI));
-
-
-
-        return angle;
+        return (float) ((Math.atan2(B.y, B.x) - Math.atan2(A.y, A.x)) * (180 / Math.PI));
     }
 
     public void normalize()

@@ -141,8 +141,8 @@ public class ViewFrames extends AppCompatActivity
         imageLoader.init(config1);
 
         // Both caches are emptied right after init, so every visit starts with cold caches.
-        imageLoader.getInstance().clearMemoryCache();
-        imageLoader.getInstance().clearDiskCache();
+        imageLoader.clearMemoryCache();
+        imageLoader.clearDiskCache();
 
         // Two-column vertical grid.
         GridLayoutManager layoutManagerTwo = new GridLayoutManager(this, 2);
