@@ -44,7 +44,7 @@ public class EarserActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SharedState.frameBitmap = eraserView.erased;
-                EditScreen.image();
+                EditScreen.showSecondPicture();
                 setResult(RESULT_OK);
                 finish();
             }

@@ -91,7 +91,7 @@ public class EditScreen extends AppCompatActivity {
     final String[] fontStyleNames = {"Regular","Bold", "Italic", "BoldItalic"};
     int shadowRadius=1;
     // datamembers for text effects .......
-    int selectedFontIndex=2,textColor= Color.BLACK,textStyle_=Typeface.NORMAL;
+    int selectedFontIndex=2,textColor= Color.BLACK,textStyle=Typeface.NORMAL;
     float defaultTextSizeValue=13;
     float[] lastTouchPoints = null;
     /**
@@ -249,7 +249,7 @@ public class EditScreen extends AppCompatActivity {
                     // Nulling the ad on close means this screen shows its interstitial at most
                     // once.
                     interstitialAd=null;
-                    startIntent();
+                    openFinalScreen();
                 }
 
                 @Override
@@ -485,8 +485,8 @@ public class EditScreen extends AppCompatActivity {
         stickerRecycler = (RecyclerView)findViewById(R.id.stickerrecycler_view);
         stickerViewRecycler = (RecyclerView)findViewById(R.id.stickerviewrecycler_view);
         stickerRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager stickerrRecyclerLyout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        stickerRecycler.setLayoutManager(stickerrRecyclerLyout);
+        RecyclerView.LayoutManager stickerRecyclerLayout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        stickerRecycler.setLayoutManager(stickerRecyclerLayout);
 
         stickerAdapter = new StickerAdapter(appContext,categoryThumbs,screenWidth,screenHeight,imageLoader );
         stickerRecycler.setAdapter(stickerAdapter);
@@ -557,7 +557,7 @@ public class EditScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pickingFirstPicture = true;
-                createdialog();
+                openCameraGallery();
             }
         });
 
@@ -565,7 +565,7 @@ public class EditScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pickingFirstPicture = false;
-                createdialog();
+                openCameraGallery();
             }
 
         });
@@ -785,7 +785,7 @@ public class EditScreen extends AppCompatActivity {
      * Public and static, so other screens can push SharedState.frameBitmap into the second collage
      * view.
      */
-    public static void image(){
+    public static void showSecondPicture(){
         if (SharedState.frameBitmap != null){
             secondCollageImage.setImageBitmap(SharedState.frameBitmap);
             secondCollageImage.setOnTouchListener(new MultiTouchListener());
@@ -848,7 +848,7 @@ public class EditScreen extends AppCompatActivity {
                             Log.e(" Ad loading ", "  ========   Splashscreen  ===========   ");
                             // Closing the splash ad opens the final screen and clears the shared
                             // ad, so it is shown at most once.
-                            startIntent();
+                            openFinalScreen();
                             SplashScreen.interstitialAd = null;
                         }
                         @Override
@@ -862,14 +862,14 @@ public class EditScreen extends AppCompatActivity {
                 else if (saveCount   == 3 && !hasRated) {
                     saveCount=0;
                     if (!preferences.getBoolean("never_show", false)){
-                        showRatusDialog();}
-                    else {startIntent();}
+                        showRateUsDialog();}
+                    else {openFinalScreen();}
                 } else {
-                    startIntent();
+                    openFinalScreen();
                 }
 
             }else{
-                startIntent();
+                openFinalScreen();
             }
 
         } catch (Exception e) {
@@ -891,7 +891,7 @@ public class EditScreen extends AppCompatActivity {
     }
     String savedImagePath;
 
-    public void createdialog(){
+    public void openCameraGallery(){
 
         alertBuilder = new AlertDialog.Builder(appContext);
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1008,7 +1008,7 @@ public class EditScreen extends AppCompatActivity {
 
     public void gotoOpenTextEffect() {
         userText = (TextView)findViewById(R.id.userText);
-        userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[selectedFontIndex]), textStyle_);
+        userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[selectedFontIndex]), textStyle);
         fontStyleFaceLayout = (RelativeLayout)findViewById(R.id.fontstylelayoutface);
         fontSpinner = (Spinner)findViewById(R.id.textfontstyle);
         fontSpinner.setSelection(selectedFontIndex);
@@ -1033,8 +1033,8 @@ public class EditScreen extends AppCompatActivity {
 
 
         colorPickerRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager colorPickerRecyclerLyout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        colorPickerRecycler.setLayoutManager(colorPickerRecyclerLyout);
+        RecyclerView.LayoutManager colorPickerRecyclerLayout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        colorPickerRecycler.setLayoutManager(colorPickerRecyclerLayout);
 
         colorPickerAdapter = new ColorPickerAdapter(appContext,colorPickerIcons,screenWidth,screenHeight );
         colorPickerRecycler.setAdapter(colorPickerAdapter);
@@ -1044,7 +1044,7 @@ public class EditScreen extends AppCompatActivity {
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[position]), textStyle_);
+                userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[position]), textStyle);
                 selectedFontIndex = position;
             }
 
@@ -1058,17 +1058,17 @@ public class EditScreen extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 switch(position){
-                    case 0:	textStyle_ = Typeface.NORMAL;
+                    case 0:	textStyle = Typeface.NORMAL;
                         break;
-                    case 1:	textStyle_ = Typeface.BOLD;
+                    case 1:	textStyle = Typeface.BOLD;
                         break;
-                    case 2:	textStyle_ = Typeface.ITALIC;
+                    case 2:	textStyle = Typeface.ITALIC;
                         break;
-                    case 3:	textStyle_ = Typeface.BOLD_ITALIC;
+                    case 3:	textStyle = Typeface.BOLD_ITALIC;
                         break;
                     default	:break;
                 }
-                userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[selectedFontIndex]), textStyle_);
+                userText.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[selectedFontIndex]), textStyle);
             }
 
 
@@ -1095,10 +1095,10 @@ public class EditScreen extends AppCompatActivity {
         // launch.
         if (requestCode  == cameraRequestCode && resultCode == RESULT_OK){
 
-            Uri thumbnailUri = Uri.fromFile(cameraFile);
+            Uri cameraUri = Uri.fromFile(cameraFile);
             try {
                 // If decoding fails, nothing is shown and the collage stays as it was.
-                loadedBitmap = MediaStore.Images.Media. getBitmap(appContext.getContentResolver(),  thumbnailUri);
+                loadedBitmap = MediaStore.Images.Media. getBitmap(appContext.getContentResolver(),  cameraUri);
             }catch(Exception e){e.printStackTrace();
                 return;
             }
@@ -1362,16 +1362,16 @@ public class EditScreen extends AppCompatActivity {
      * Every button in the rating dialog ends on the final screen. "Never show" is stored in
      * preferences, while hasRated lasts only for this screen's lifetime.
      */
-    public void showRatusDialog() {
+    public void showRateUsDialog() {
         try {
             rateDialog = new Dialog(appContext);
             rateDialog.setContentView(R.layout.rateus_dialog_layout);
             rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             rateDialog.show();
 
-            TextView alterAddTitle = (TextView) rateDialog.findViewById(R.id.tvTitle);
+            TextView titleText = (TextView) rateDialog.findViewById(R.id.tvTitle);
             Typeface type = Typeface.createFromAsset(getAssets(), "font/roboto.ttf");
-            alterAddTitle.setTypeface(type);
+            titleText.setTypeface(type);
 
             RelativeLayout imgLayout = (RelativeLayout) rateDialog.findViewById(R.id.ratusImgLayout);
             RelativeLayout tvLayout = (RelativeLayout) rateDialog.findViewById(R.id.ratusTvLayout);
@@ -1389,7 +1389,7 @@ public class EditScreen extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     rateDialog.dismiss();
-                    startIntent();
+                    openFinalScreen();
                 }
             });
 
@@ -1402,7 +1402,7 @@ public class EditScreen extends AppCompatActivity {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + getPackageName())));
                     rateDialog.dismiss();
-                    startIntent();
+                    openFinalScreen();
                 }
             });
             // Never show again click event
@@ -1414,7 +1414,7 @@ public class EditScreen extends AppCompatActivity {
                     preferenceEditor.putBoolean("never_show", true);
                     preferenceEditor.commit();
                     rateDialog.dismiss();
-                    startIntent();
+                    openFinalScreen();
                 }
             });
             // Remind me later click event
@@ -1423,7 +1423,7 @@ public class EditScreen extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     rateDialog.dismiss();
-                    startIntent();
+                    openFinalScreen();
                 }
             });
         } catch (Exception e) {
@@ -1436,7 +1436,7 @@ public class EditScreen extends AppCompatActivity {
     /**
      * Passes the path of the last saved JPEG to the final screen.
      */
-    public void startIntent(){
+    public void openFinalScreen(){
         Intent intent=new Intent(this, FinalScreenActivity.class);
         intent.putExtra("final_image_path", savedImagePath);
         intent.putExtra("saved", "true");
@@ -1484,7 +1484,7 @@ public class EditScreen extends AppCompatActivity {
     public class FontStyleAdapter extends BaseAdapter{
 
         String[] labels;
-        public FontStyleAdapter(EditScreen dialog_fontstylelist,String[] labels){
+        public FontStyleAdapter(EditScreen context,String[] labels){
 
             this.labels = labels;
         }

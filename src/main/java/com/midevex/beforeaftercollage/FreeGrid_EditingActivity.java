@@ -98,7 +98,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   // the others.
   static int optionMode = 0, clipMode = 0, textMode = 0, stickerMode = 0;
   public static Context appContext;
-  public static File frameImageFile;
+  public static File cameraFile;
 
   int thumbnailSize;
 
@@ -150,7 +150,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   StickerImageAdapter stickerAdapter;
 
   Bitmap resultBitmap, pickedBitmap;
-  boolean isSdkSupported;
+  boolean isHoneycombOrLater;
   ClipArt clipArt;
   ClipArtText clipArtText;
 
@@ -219,7 +219,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   float textBaseSize = 13;
 
   int jpegQuality = 90;
-  float touchMatrix[] = null;
+  float lastTouchPoints[] = null;
   int pinchStartDistance;
   float pinchStartScale;
   boolean isDragging = false;
@@ -250,7 +250,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     sdkVersion = android.os.Build.VERSION.SDK_INT;
     // Chooses between the movable clip-art views and the plain TextView fallback for text.
-    isSdkSupported = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
+    isHoneycombOrLater = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
 
     mainLayout = (RelativeLayout) findViewById(R.id.mainlayout33);
     optionLayout = (RelativeLayout) findViewById(R.id.optionlayout);
@@ -327,11 +327,11 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     toolbarButtons[4].getLayoutParams().width = screenWidthPx / 7;
     toolbarButtons[4].getLayoutParams().height = screenWidthPx / 7;
 
-    String str = Environment.getExternalStorageDirectory().toString()
+    String saveImagePath = Environment.getExternalStorageDirectory().toString()
         + File.separator
         + getString(R.string.app_name);
 
-    saveDirectory = new File(str);
+    saveDirectory = new File(saveImagePath);
     if (!saveDirectory.isDirectory()) {
       saveDirectory.mkdirs();
     }
@@ -339,14 +339,14 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     // Any existing entry is deleted and the folder recreated. The timestamp prefix gives the
     // first session's capture file a distinct name; a screen made again while the camera is open
     // keeps the file openCamera handed to it.
-    File pt = new File(Environment
+    File outputFile = new File(Environment
         .getExternalStorageDirectory() + File.separator + getString(R.string.hello_world) + File.separator);
-    if (pt.exists()) {
-      pt.delete();
+    if (outputFile.exists()) {
+      outputFile.delete();
     }
-    pt.mkdirs();
-    if (frameImageFile == null) {
-      frameImageFile = new File(pt, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+    outputFile.mkdirs();
+    if (cameraFile == null) {
+      cameraFile = new File(outputFile, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
     }
 
     // Position 0 is the picker icon and opens the full colour dialog, so colorHexValues[0] is
@@ -444,7 +444,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
       // With EXTRA_OUTPUT set, the picture is read back from the target file rather than from the
       // result intent.
-      selectedImageUri = Uri.fromFile(frameImageFile);
+      selectedImageUri = Uri.fromFile(cameraFile);
 
       try {
         // If loading fails, the exception is printed and no view is added.
@@ -510,7 +510,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   private void addClipArt(int position) {
 
     Bitmap bitmap;
-    if (isSdkSupported) {
+    if (isHoneycombOrLater) {
       try {
         mainLayout.removeViewInLayout(clipArt);
       } catch (Exception e) {
@@ -619,13 +619,13 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     if (SplashScreen.showAds && isConnected) {
       saveInterstitialAd = new InterstitialAd(this);
       saveInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_Ad_id_save));
-      loadBannerAd();
+      loadInterstitialAd();
       saveInterstitialAd.setAdListener(new AdListener() {
         @Override
         public void onAdClosed() {
           Log.e(" Ad loading ", "  ========   Splashscreen  ===========   ");
           saveInterstitialAd = null;
-          startIntent();
+          openFinalScreen();
         }
 
         @Override
@@ -637,7 +637,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     initViews();
   }
 
-  private void loadBannerAd() {
+  private void loadInterstitialAd() {
     try {
       AdRequest adRequest =
           new AdRequest.Builder().build();
@@ -651,9 +651,9 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     File frameDir = new File(Environment
         .getExternalStorageDirectory() + File.separator);
     // This replaces the timestamped path set in initViews with a fixed name, and onActivityResult
-    // reads the camera result from whichever path frameImageFile holds at that point.
-    frameImageFile = new File(frameDir, "frame.jpg");
-    cameraImageUri = Uri.fromFile(frameImageFile);
+    // reads the camera result from whichever path cameraFile holds at that point.
+    cameraFile = new File(frameDir, "frame.jpg");
+    cameraImageUri = Uri.fromFile(cameraFile);
     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
@@ -704,13 +704,13 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     fontFaceSpinner.getLayoutParams().width = (screenWidthPx / 2) - 5;
     fontStyleSpinner.getLayoutParams().width = (screenWidthPx / 2);
 
-    FontFaceAdapter fontFaceAdpter = new FontFaceAdapter();
-    fontFaceSpinner.setAdapter(fontFaceAdpter);
+    FontFaceAdapter fontFaceAdapter = new FontFaceAdapter();
+    fontFaceSpinner.setAdapter(fontFaceAdapter);
     fontFaceSpinner.setSelection(selectedFontIndex);
 
     fontFaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+      public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
 
         // The spinner index maps straight to fontAssetPaths. The style chosen in the other spinner
         // is kept.
@@ -731,7 +731,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     fontStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+      public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
 
         // Case order must match fontStyleNames: Regular, Bold, Italic, BoldItalic.
         switch (index) {
@@ -813,7 +813,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     chooserDialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
-      public void onShow(DialogInterface arg0) {
+      public void onShow(DialogInterface dialog) {
         // The dialog's buttons only exist once it is shown, so the text colour is set from the
         // show listener.
         chooserDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
@@ -899,7 +899,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     dialog.show();
   }
 
-  // A tap while the frame strip is open closes it through selectGalleryImage.
+  // A tap while the frame strip is open closes it through hideFrameGallery.
   public void openFrameGallery(View v) {
     if (ClipArtText.selectedView != null) {
       ClipArtText.disableAll();
@@ -915,10 +915,10 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
       frameGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(final AdapterView<?> arg0, final View v, final int position,
+        public void onItemClick(final AdapterView<?> parent, final View v, final int position,
             long id) {
           underFrameImage.setImageResource(frameDrawables[position]);
-          selectGalleryImage(v);
+          hideFrameGallery(v);
         }
       });
       optionMode = 1;
@@ -926,7 +926,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       clipMode = 0;
       stickerMode = 0;
     } else {
-      selectGalleryImage(v);
+      hideFrameGallery(v);
     }
   }
 
@@ -1009,7 +1009,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
               Log.e(" Ad loading ", "  ========   Splashscreen  ===========   ");
-              startIntent();
+              openFinalScreen();
               // The shared splash interstitial is shown once and cleared after it closes, so later
               // saves fall through to the next branch.
               SplashScreen.interstitialAd = null;
@@ -1031,25 +1031,25 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         if (saveCount == 3 && !hasRated) {
           saveCount = 0;
           if (!preferences.getBoolean("never_show", false)) {
-            showRatusDialog();
+            showRateUsDialog();
             return;
           }
         }
       }
-      startIntent();
+      openFinalScreen();
     } catch (Exception e) {
       e.printStackTrace();
       Toast.makeText(appContext, "Image not saved", Toast.LENGTH_SHORT).show();
     }
   }
 
-  public void selectGalleryImage(View v) {
+  public void hideFrameGallery(View v) {
     optionLayout.setVisibility(View.GONE);
     frameGallery.setVisibility(View.GONE);
     optionMode = 0;
   }
 
-  public void showRatusDialog() {
+  public void showRateUsDialog() {
     try {
       rateDialog = new Dialog(appContext);
       rateDialog.setContentView(R.layout.rateus_dialog_layout);
@@ -1075,7 +1075,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
           rateDialog.dismiss();
-          startIntent();
+          openFinalScreen();
         }
       });
 
@@ -1113,7 +1113,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
   }
 
   // Requires savedImageFile, which only save() assigns.
-  public void startIntent() {
+  public void openFinalScreen() {
     Intent mIntent = new Intent(appContext, FinalScreenActivity.class);
     mIntent.putExtra("final_image_path", savedImageFile.getAbsolutePath());
     startActivity(mIntent);
@@ -1220,7 +1220,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     // API 11 and later uses a movable ClipArtText view. Older versions fall back to a draggable
     // TextView.
-    if (isSdkSupported) {
+    if (isHoneycombOrLater) {
       try {
         // Only one ClipArtText is kept. The previous one is removed before the new one is added,
         // and if there is none yet, any exception is ignored.
@@ -1275,7 +1275,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
               break;
 
             case MotionEvent.ACTION_POINTER_UP:
-              touchMatrix = null;
+              lastTouchPoints = null;
               break;
           }
 
@@ -1285,11 +1285,11 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
           // clamped to 0.1..1024.
           if (event.getPointerCount() == 2) {
             if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
-              pinchStartDistance = pointerDistance(event);
+              pinchStartDistance = getPinchDistance(event);
               pinchStartScale = textScale;
             } else {
 
-              float scale = (float) Math.pow(2, (pointerDistance(event) - pinchStartDistance) / 200.0f);
+              float scale = (float) Math.pow(2, (getPinchDistance(event) - pinchStartDistance) / 200.0f);
 
               textScale = Math.min(1024.0f, Math.max(0.1f, pinchStartScale * scale));
 
@@ -1309,7 +1309,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
   // Needs at least two active pointers. The distance is truncated to whole pixels, for example dx
   // 30 and dy 40 give 50.
-  int pointerDistance(MotionEvent event) {
+  int getPinchDistance(MotionEvent event) {
     int dx = (int) (event.getX(0) - event.getX(1));
     int dy = (int) (event.getY(0) - event.getY(1));
     return (int) Math.sqrt(dx * dx + dy * dy);

@@ -55,9 +55,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     class ImageViewHolder extends RecyclerView.ViewHolder
     {
         ImageView imageView;
-        ImageViewHolder(View msg) {
-            super(msg);
-            imageView = (ImageView) msg.findViewById(R.id.img_frame);
+        ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.img_frame);
         }
     }
 }

@@ -191,7 +191,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			// Records the touched view as the current selection.
-			SharedState.selectedIndex = view.getId();
+			SharedState.selectedViewId = view.getId();
 			lastTouchX = event.getX();
 			lastTouchY = event.getY();
 			hideEditScreenViews();

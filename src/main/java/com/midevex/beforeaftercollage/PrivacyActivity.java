@@ -134,7 +134,7 @@ public class PrivacyActivity extends AppCompatActivity {
         webView.setOnTouchListener(null);
         webView.setOnLongClickListener(new View.OnLongClickListener()
         {
-            public boolean onLongClick(View paramView)
+            public boolean onLongClick(View view)
             {
                 return true;
             }

@@ -14,7 +14,7 @@ public class SharedState {
 	/**
 	 * Set by MultiTouchListener to the id of the last touched view.
 	 */
-	public static int selectedIndex;
+	public static int selectedViewId;
 	protected static int selectedId;
 	public static ArrayList<AppInfo> stickerItems = new ArrayList<AppInfo>();
 	public static ArrayList<AppInfo> textItems = new ArrayList<AppInfo>();

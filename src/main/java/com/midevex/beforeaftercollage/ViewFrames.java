@@ -133,12 +133,12 @@ public class ViewFrames extends AppCompatActivity
                 .cacheInMemory(true)
                 .cacheOnDisk(true).build();
         // 52428800 bytes is 50 MB for each cache, with five loader threads.
-        ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options)
                 .memoryCacheSize(52428800)
                 .diskCacheSize(52428800)
                 .threadPoolSize(5)
                 .writeDebugLogs().build();
-        imageLoader.init(config1);
+        imageLoader.init(config);
 
         // Both caches are emptied right after init, so every visit starts with cold caches.
         imageLoader.clearMemoryCache();

@@ -100,9 +100,9 @@ public class FreeGridTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.midevex.beforeaftercollage.provider", output.getAuthority());
         // The screen made again while the camera is open still reads the file handed to it.
-        File handed = FreeGrid_EditingActivity.frameImageFile;
+        File handed = FreeGrid_EditingActivity.cameraFile;
         editor = Robolectric.buildActivity(FreeGrid_EditingActivity.class, editor.getIntent()).setup().get();
-        assertEquals(handed, FreeGrid_EditingActivity.frameImageFile);
+        assertEquals(handed, FreeGrid_EditingActivity.cameraFile);
         collage = (ViewGroup) editor.findViewById(R.id.mainlayout33);
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(before + 1, collage.getChildCount());
