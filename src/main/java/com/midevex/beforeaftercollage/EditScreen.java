@@ -581,7 +581,7 @@ public class EditScreen extends AppCompatActivity {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if(ClipArtText.selectedView!=null){ ClipArtText.disableAll();}
-                        if(ClipArt.selectedView!=null){ disableall();}
+                        if(ClipArt.selectedView!=null){ disableAll();}
                         hidePanels();
 
 
@@ -772,16 +772,6 @@ public class EditScreen extends AppCompatActivity {
     }
 
     /**
-     * Same walk as disableAll; it is public so callers outside this class can use it.
-     */
-    public static void disableall(){
-        for(int i = 0; i < collageLayout.getChildCount(); i++){
-            if(collageLayout.getChildAt(i) instanceof ClipArt){
-                ((ClipArt)collageLayout.getChildAt(i)).disableAll();
-            }
-        }
-    }
-    /**
      * Public and static, so other screens can push SharedState.frameBitmap into the second collage
      * view.
      */
@@ -805,7 +795,7 @@ public class EditScreen extends AppCompatActivity {
         // Stickers and text are deselected before capture, so their selected state is cleared in
         // the saved image.
         if(ClipArtText.selectedView!=null){ ClipArtText.disableAll();}
-        if(ClipArt.selectedView!=null){ disableall();}
+        if(ClipArt.selectedView!=null){ disableAll();}
 
         collageLayout.setDrawingCacheEnabled(true);
         // The capture is rescaled to the full screen size, so every saved file has the same
@@ -1217,7 +1207,7 @@ public class EditScreen extends AppCompatActivity {
     }
 
     public void textStyleOk(View v){
-        if(ClipArt.selectedView!=null){ disableall();}
+        if(ClipArt.selectedView!=null){ disableAll();}
         textButton.setImageResource(R.drawable.text_1);
         String enterText = userText.getText().toString();
         // Empty input falls back to a default string resource, so the bitmap never gets a zero

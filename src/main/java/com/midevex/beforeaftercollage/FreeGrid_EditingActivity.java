@@ -566,14 +566,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     }
   }
 
-  public static void disableall() {
-    for (int i = 0; i < mainLayout.getChildCount(); i++) {
-      if (mainLayout.getChildAt(i) instanceof ClipArt) {
-        ((ClipArt) mainLayout.getChildAt(i)).disableAll();
-      }
-    }
-  }
-
   @Override
   public void onBackPressed() {
     exitDialog();
@@ -972,7 +964,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
       ClipArtText.disableAll();
     }
     if (ClipArt.selectedView != null) {
-      disableall();
+      disableAll();
     }
     mainLayout.setDrawingCacheEnabled(true);
     resultBitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
